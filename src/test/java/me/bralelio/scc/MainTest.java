@@ -62,9 +62,13 @@ class MainTest {
 		return play();
 	}
 
+	private Path configFile() {
+		return folder.toPath().resolve("plugins/SCC/config.yml");
+	}
+
 	/** Edits one top-level key of config.yml on disk, writing the jar's file first if there is none. */
 	private void edit(String key, String value) throws Exception {
-		Path file = folder.toPath().resolve("plugins/SCC/config.yml");
+		Path file = configFile();
 		if (!Files.exists(file)) {
 			Files.createDirectories(file.getParent());
 			Files.copy(Path.of("target/classes/config.yml"), file);
@@ -91,7 +95,7 @@ class MainTest {
 		printed = start();
 		assertTrue(printed.contains("configuration file exists, loading."));
 		assertTrue(printed.contains("[edited] \u00a7a\u00a7lSimpleChatClearer 1.0"));
-		assertTrue(Files.readString(folder.toPath().resolve("plugins/SCC/config.yml")).contains("[edited]"));
+		assertTrue(Files.readString(configFile()).contains("[edited]"));
 	}
 
 	@Test
@@ -169,7 +173,7 @@ class MainTest {
 		edit("interval", "7");
 		server.disable();
 		assertTrue(play().contains("SimpleChatClearer 1.0 by ExampleAuthor has been successfully disabled!"));
-		assertTrue(Files.readString(folder.toPath().resolve("plugins/SCC/config.yml")).contains("interval: 300"));
+		assertTrue(Files.readString(configFile()).contains("interval: 300"));
 	}
 
 	private String startWithApi(String version, String... lines) throws Exception {
