@@ -9,8 +9,8 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 
 /**
- * prefix and config are copied when the executor is built in onEnable, so later reloads do not
- * change the texts used here.
+ * prefix is copied when the executor is built in onEnable, so later reloads do not change it. The
+ * texts are read from the current config, so a reload changes them.
  */
 public final class ClearGlobalCommand implements CommandExecutor {
 	
@@ -28,17 +28,17 @@ public final class ClearGlobalCommand implements CommandExecutor {
 		if (cmd.getName().equalsIgnoreCase("clearglobal")) {
 			// No argument or one argument clears. Any argument given is ignored.
 			if (args.length > 1) {
-                sender.sendMessage(Main.colorize(prefix + config.getString("usage")));
+                sender.sendMessage(Main.colorize(prefix + Main.getInstance().getConfig().getString("usage")));
             }
 			else {
 	            	if (!sender.hasPermission("scc.global") || !sender.isOp()) {
-	            		sender.sendMessage(Main.colorize(prefix + config.getString("global.no_perm")));
+	            		sender.sendMessage(Main.colorize(prefix + Main.getInstance().getConfig().getString("global.no_perm")));
 	            	}
 	            	else {
 	                    // 100 empty lines push earlier messages out of every player's chat view.
 	                    for (int i = 0; i < 100; i++) Bukkit.broadcastMessage("");
-	                    sender.sendMessage(Main.colorize(prefix + config.getString("global.done")));
-	                    Bukkit.broadcastMessage(Main.colorize(prefix + config.getString("global.alert").replace("%player%", sender.getName())));
+	                    sender.sendMessage(Main.colorize(prefix + Main.getInstance().getConfig().getString("global.done")));
+	                    Bukkit.broadcastMessage(Main.colorize(prefix + Main.getInstance().getConfig().getString("global.alert").replace("%player%", sender.getName())));
 	            	}
 			}
 		}

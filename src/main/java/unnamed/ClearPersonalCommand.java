@@ -8,7 +8,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 
 /**
- * prefix and config are copied at construction, so reloads do not change them.
+ * prefix is copied at construction, so reloads do not change it. The texts follow the current config.
  */
 public final class ClearPersonalCommand implements CommandExecutor {
 	
@@ -28,12 +28,12 @@ public final class ClearPersonalCommand implements CommandExecutor {
 		if (cmd.getName().equalsIgnoreCase("clearpersonal")) {
 			// Needs both the permission and op.
 			if (!sender.hasPermission("scc.personal") || !sender.isOp()) {
-				sender.sendMessage(Main.colorize(prefix + config.getString("personal.no_perm")));
+				sender.sendMessage(Main.colorize(prefix + Main.getInstance().getConfig().getString("personal.no_perm")));
 			}
 			else {
                     // Empty lines go only to the sender, so other players' chat is untouched.
                     for (int i = 0; i < 100; i++) sender.sendMessage("");
-                    sender.sendMessage(Main.colorize(prefix + config.getString("personal.done")));
+                    sender.sendMessage(Main.colorize(prefix + Main.getInstance().getConfig().getString("personal.done")));
 			}
 		}
 		

@@ -20,16 +20,16 @@ public final class ReloadCommand implements CommandExecutor {
 	public final boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("sccreload")) {
 			if (!sender.hasPermission("scc.reload") || !sender.isOp()) {
-				sender.sendMessage(Main.colorize(prefix + config.getString("reload.no_perm")));
+				sender.sendMessage(Main.colorize(prefix + Main.getInstance().getConfig().getString("reload.no_perm")));
 				return true;
 			}
 			else {
-				sender.sendMessage(Main.colorize(prefix + config.getString("reload.reloading")));
-				// Reload then save writes the freshly read file back. The messages still use the
-				// config held since enable, so reload.done shows the old text.
+				sender.sendMessage(Main.colorize(prefix + Main.getInstance().getConfig().getString("reload.reloading")));
+				// Reload then save writes the freshly read file back. The messages read the current
+				// config, so reload.done already shows the new text.
 				Main.getInstance().reloadConfig();
 				Main.getInstance().saveConfig();
-				sender.sendMessage(Main.colorize(prefix + config.getString("reload.done")));
+				sender.sendMessage(Main.colorize(prefix + Main.getInstance().getConfig().getString("reload.done")));
 
 			}
 
