@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -23,14 +24,21 @@ public final class UpdateChecker {
 
             // The API answers with the latest published version on the first line
             HttpURLConnection con = (HttpURLConnection) new URL(site).openConnection();
+            con.setConnectTimeout(5000);
+            con.setReadTimeout(5000);
             // Output must be enabled before getOutputStream is called, or that call throws
             // ProtocolException.
             con.setDoOutput(true);
             con.setRequestMethod("POST");
-            con.getOutputStream().write(("key=" + key + "&resource=" + resource).getBytes("UTF-8"));
+            OutputStream out = con.getOutputStream();
+            out.write(("key=" + key + "&resource=" + resource).getBytes("UTF-8"));
+            out.close();
             // An empty response leaves version null, and the resulting exception is handled by the
             // catch block below like a connection failure.
-            String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            String version = reader.readLine();
+            reader.close();
+            con.disconnect();
 
             // Any difference from the running version counts as an update. The strings are
             // compared ignoring case, not ordered, so an older published version also triggers the

@@ -3,6 +3,7 @@ package me.bralelio.scc;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -27,7 +28,7 @@ public class Main extends JavaPlugin {
 	 * nothing may use it before enabling begins.
 	 */
 	private static Main instance;
-	public String prefix;
+	public String prefix = "";
 	private File configFile;
 	private File file;
 
@@ -115,14 +116,21 @@ public class Main extends JavaPlugin {
 		try {
 			URL url = new URL("http://www.spigotmc.org/api/general.php");
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con.setConnectTimeout(5000);
+            con.setReadTimeout(5000);
             // Must be true before getOutputStream, or the request body cannot be written.
             con.setDoOutput(true);
             con.setRequestMethod("POST");
-            con.getOutputStream().write(("key=YOUR_API_KEY&resource=YOUR_RESOURCE_ID").getBytes("UTF-8"));
+            OutputStream out = con.getOutputStream();
+            out.write(("key=YOUR_API_KEY&resource=YOUR_RESOURCE_ID").getBytes("UTF-8"));
+            out.close();
             String oldVers = instance.getDescription().getVersion();
             // Only the first response line is read. The request is synchronous, so enabling waits
-            // for the reply.
-            String newVers = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+            // for the reply, up to 5 seconds each to connect and to read.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            String newVers = reader.readLine();
+            reader.close();
+            con.disconnect();
             // Plain text equality, not a version order: any difference counts as an update, even a
             // lower remote version.
             if (!newVers.equalsIgnoreCase(instance.getDescription().getVersion())) {
