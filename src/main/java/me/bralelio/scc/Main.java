@@ -106,9 +106,6 @@ public class Main extends JavaPlugin {
 		String s = "by ExampleAuthor";
 		Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', this.prefix + "&a&l" + n + " " + pdf.getVersion() + " " + s + " has been successfully enabled!"));
 		
-		// The same plugin object and the same value as this.prefix.
-		Main instance2 = instance;
-		String prefix = instance2.prefix;
 		Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + "&eChecking for updates..."));
 
 		
