@@ -101,10 +101,10 @@ public class Main extends JavaPlugin {
                 }
 			
 		
-		String n = "SimpleChatClearer";
+		String name = "SimpleChatClearer";
 		PluginDescriptionFile pdf = getDescription();
-		String s = "by ExampleAuthor";
-		Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', this.prefix + "&a&l" + n + " " + pdf.getVersion() + " " + s + " has been successfully enabled!"));
+		String byline = "by ExampleAuthor";
+		Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', this.prefix + "&a&l" + name + " " + pdf.getVersion() + " " + byline + " has been successfully enabled!"));
 		
 		Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + "&eChecking for updates..."));
 
@@ -162,14 +162,14 @@ public class Main extends JavaPlugin {
 	
 	public void onDisable() {
 		
-		String n = "SimpleChatClearer";
+		String name = "SimpleChatClearer";
 		PluginDescriptionFile pdf = getDescription();
-		String v = pdf.getVersion();
-		String s = "by ExampleAuthor";
+		String version = pdf.getVersion();
+		String byline = "by ExampleAuthor";
 		// Writes the in-memory config back to config.yml, so edits made to the file while the
 		// server runs are lost unless reloaded first.
 		saveConfig();
-		Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', this.prefix + "&c&l" + n + " " + v + " " + s + " has been successfully disabled!"));
+		Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', this.prefix + "&c&l" + name + " " + version + " " + byline + " has been successfully disabled!"));
 	}
 
 	/**
